@@ -93,6 +93,7 @@ class ScreenManager(context: Context) {
                     screenTimer = 5.toString()
                 wakeLockManager.setWatch(screenTimer.toInt())
             }
+            else -> {}
         }
     }
 

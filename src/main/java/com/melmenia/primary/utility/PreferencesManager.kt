@@ -39,6 +39,8 @@ class PreferencesManager private constructor(private val _context: Context) {
 
         private var sInstance: PreferencesManager? = null
 
+        @get:JvmName("instance") val instance: PreferencesManager get() = getInstance()
+
         @Synchronized
         fun initializeInstance(context: Context) {
             if (null == sInstance) {
