@@ -53,6 +53,8 @@ public class WearableRecyclerView extends RecyclerView {
             if (getPaddingTop() != padding) {
                 setClipToPadding(false);
                 setPadding(getPaddingLeft(), padding, getPaddingRight(), padding);
+                scrollToPosition(0);
+                super.onLayout(changed, left, top, right, bottom);
             }
         }
         offsetChildren();

@@ -14,8 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+// tall enough for every row of the list below its centred header
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
 class ActivityConfigTest {
 
     @Before
