@@ -30,6 +30,7 @@ class FCMService : FirebaseMessagingService() {
         }
 
         val notificationHelper = NotificationHelper(this)
+        notificationHelper.createChannels()
         notificationHelper.push(
             1,
             notificationHelper.getSyncNotification(title, msg, url)
