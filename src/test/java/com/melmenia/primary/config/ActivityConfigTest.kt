@@ -14,7 +14,6 @@ import android.widget.TextView
 import com.melmenia.primary.R
 import com.melmenia.primary.utility.PreferencesManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
