@@ -70,8 +70,10 @@ class ActivityConfig : AppCompatActivity(), SettingItemClickListener {
         initSettings()
 
         Log.e(TAG, "adding fragment")
-        // add settings fragment
-        addFragment(SettingsFragment.newInstance(settingsList), "Settings Fragment")
+        // add settings fragment, unless the restored one is already there
+        if (savedInstanceState == null) {
+            addFragment(SettingsFragment.newInstance(settingsList), "Settings Fragment")
+        }
     }
 
     private fun initSettings() {

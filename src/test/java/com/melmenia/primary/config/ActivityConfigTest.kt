@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -66,6 +68,18 @@ class ActivityConfigTest {
             listOf("Settings", "Screen Time", "5 second", "Time Format", "24h", "More Dials"),
             settings(start())
         )
+    }
+
+    @Test
+    fun settingsComeBackOnceWhenTheSystemRestoresTheScreen() {
+        val saved = Bundle().also { Robolectric.buildActivity(ActivityConfig::class.java).setup().saveInstanceState(it) }
+        // after the process is killed, the saved state comes back through a Parcel
+        val parcel = Parcel.obtain().apply { writeBundle(saved); setDataPosition(0) }
+        val activity = Robolectric.buildActivity(ActivityConfig::class.java).setup(parcel.readBundle(app.classLoader)).get()
+        idle()
+
+        assertEquals(1, activity.supportFragmentManager.fragments.size)
+        assertEquals(listOf("Settings", "Screen Time", "5 second", "Time Format", "24h", "More Dials"), settings(activity))
     }
 
     @Test
