@@ -23,7 +23,7 @@ class WakeLockManager private constructor(private val powerManager: PowerManager
     }
 
     fun setWatch(sec: Int) {
-        val fromSec = if (sec == -1) 10 else sec * 1000
+        val fromSec = (if (sec == -1) 10 else sec) * 1000
         wakeLock.acquire(fromSec.toLong())
     }
 
