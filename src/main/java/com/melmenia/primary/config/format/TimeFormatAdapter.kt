@@ -37,16 +37,13 @@ class TimeFormatAdapter(private val context: Context, private val data: List<Tim
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is MyViewHolder) {
             val timeFormat = data!![position-1]
-            val color = holder.color
-            val label = holder.label
-
             if (timeFormat.imageId != -1) {
-                color.setImageResource(timeFormat.imageId)
+                holder.color.setImageResource(timeFormat.imageId)
             } else {
-                color.setBackgroundColor(0)
+                holder.color.setBackgroundColor(0)
             }
 
-            label.text = timeFormat.title
+            holder.label.text = timeFormat.title
         } else if (holder is VHHeader){
             holder.label.text = "Time Format"
         }

@@ -68,23 +68,22 @@ class SettingsAdapter(
 
     // Replace the contents of a view holder with the setting at the given position
     override fun onBindViewHolder(
-        rawHolder: RecyclerView.ViewHolder,
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        if (rawHolder is MyViewHolder) {
-            val holder = rawHolder as MyViewHolder
+        if (holder is MyViewHolder) {
             // Retrieve the data for that position. (Note: position 0 is the header,
             // so the data index is shifted by one.)
-            val complicationProviderInfo = data!![position-1]
+            val setting = data!![position-1]
 
-            if (complicationProviderInfo.imageId != -1) {
-                holder.color.setImageResource(complicationProviderInfo.imageId)
+            if (setting.imageId != -1) {
+                holder.color.setImageResource(setting.imageId)
             } else {
                 holder.color.setBackgroundColor(Color.TRANSPARENT)
             }
 
-            holder.label.text = complicationProviderInfo.title
-            holder.subLabel.text = complicationProviderInfo.value
+            holder.label.text = setting.title
+            holder.subLabel.text = setting.value
 
             if(position >2 ){
                 holder.subLabel.visibility = View.GONE
@@ -92,7 +91,7 @@ class SettingsAdapter(
                 holder.subLabel.visibility = View.VISIBLE
             }
 
-            if(complicationProviderInfo.isPremium){
+            if(setting.isPremium){
                 holder.label.setTextColor(Color.WHITE)
                 holder.subLabel.setTextColor(Color.WHITE)
 
@@ -100,9 +99,7 @@ class SettingsAdapter(
                 holder.label.setTextColor(Color.GRAY)
                 holder.subLabel.setTextColor(Color.GRAY)
             }
-        }else if(rawHolder is VHHeader){
-            val holder = rawHolder as VHHeader
-
+        }else if(holder is VHHeader){
             holder.label.text = "Settings"
         }
     }

@@ -38,13 +38,12 @@ class TimeAdapter(
             if (data != null && !data.isEmpty()) {
                 // Item positions are shifted by one for the header
                 val customTime = data[position - 1]
-                (holder as MyViewHolder).color.setImageResource(R.drawable.ic_access_time_grey_500_24dp)
+                holder.color.setImageResource(R.drawable.ic_access_time_grey_500_24dp)
                 holder.label.text = customTime.timeName
                 holder.label.setTextColor(Color.WHITE)
             }
         } else if (holder is VHHeader) {
-            val vhHeader = holder
-            vhHeader.label.text = "Screen Time"
+            holder.label.text = "Screen Time"
         }
     }
 
