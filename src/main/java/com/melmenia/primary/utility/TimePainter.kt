@@ -34,11 +34,11 @@ class TimePainter(private val context: Context) {
     fun drawTime(canvas: Canvas, time: String, mAmbient: Boolean = false) {
         var dummyTimeString = if (mAmbient) "00:00" else "00:00:00"
         val rect = Rect()
-        val scaledDensity = context.resources.displayMetrics.density
-        infinityPaint.textSize = 48f * scaledDensity
+        val density = context.resources.displayMetrics.density
+        infinityPaint.textSize = 48f * density
         infinityPaint.getTextBounds(dummyTimeString, 0, dummyTimeString.length, rect)
-        val xxCorrection = 4
-        var yPos = mCenterX - (rect.width() / 2.0f) + xxCorrection * mScaleFactor
+        val xCorrection = 4
+        var xPos = mCenterX - (rect.width() / 2.0f) + xCorrection * mScaleFactor
         val xAxisOffset = 3.5f * mScaleFactor
 
         val xShift = 1
@@ -49,8 +49,8 @@ class TimePainter(private val context: Context) {
                 .replace("0", "O")
         // Each two-digit group is split into a left and right half so both characters are placed independently
         correctedTime.split(":").forEachIndexed { i, c ->
-            val rectF = RectF(yPos, mCenterY - (height / 2f), yPos + width, mCenterY + (height / 2f))
-            yPos += 103 * mScaleFactor
+            val rectF = RectF(xPos, mCenterY - (height / 2f), xPos + width, mCenterY + (height / 2f))
+            xPos += 103 * mScaleFactor
             val horizontalSeparationLine = rectF.width() / 2f
             val leftOriginalRectF = RectF(rectF.left, rectF.top, rectF.right - horizontalSeparationLine - (xShift * mScaleFactor), rectF.bottom)
             val rightOriginalRectF = RectF(rectF.left + horizontalSeparationLine + (xShift * mScaleFactor), rectF.top, rectF.right, rectF.bottom)

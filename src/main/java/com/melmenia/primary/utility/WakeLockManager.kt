@@ -23,8 +23,8 @@ class WakeLockManager private constructor(private val powerManager: PowerManager
     }
 
     fun setWatch(sec: Int) {
-        val fromSec = (if (sec == -1) 10 else sec) * 1000
-        wakeLock.acquire(fromSec.toLong())
+        val timeoutMillis = (if (sec == -1) 10 else sec) * 1000
+        wakeLock.acquire(timeoutMillis.toLong())
     }
 
     fun keepScreenOn() {
