@@ -37,16 +37,11 @@ class TimeFormatFragment : Fragment() {
 
     private fun initDateSetting() {
         val ampmFormat = TimeFormat("12h", R.drawable.ic_access_time_grey_500_24dp, "12h")
-        val mlitartyFormat = TimeFormat("24h", R.drawable.ic_access_time_grey_500_24dp, "24h")
+        val militaryFormat = TimeFormat("24h", R.drawable.ic_access_time_grey_500_24dp, "24h")
 
 
         // add new time format types here
-        settingsList = object : ArrayList<TimeFormat>() {
-            init {
-                add(ampmFormat)
-                add(mlitartyFormat)
-            }
-        }
+        settingsList = arrayListOf(ampmFormat, militaryFormat)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
