@@ -13,9 +13,11 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.melmenia.primary.R
 import com.melmenia.primary.config.ActivityConfig
+import com.melmenia.primary.config.SettingItemClickListener
 import com.melmenia.primary.config.format.TimeFormatFragment
 import com.melmenia.primary.config.timeout.WarningDialogFragment
 import com.melmenia.primary.model.Settings
+import com.melmenia.primary.uitility.OffsettingHelper
 import com.melmenia.primary.uitility.RecyclerItemClickListener
 import com.melmenia.primary.utility.PreferencesManager
 
@@ -25,16 +27,16 @@ class SettingsFragment : Fragment(), ISettingItemChangeListener {
     private var adapterConfig: SettingsAdapter? = null
     private var rootView: View? = null
 
-    private var settingItemClickListener: com.melmenia.primary.config.SettingItemClickListener? = null
+    private var settingItemClickListener: SettingItemClickListener? = null
 
     companion object {
 
-        private var ARG_PARAM1: String = "isPremium"
+        private const val ARG_SETTINGS = "isPremium"
 
         fun newInstance(settings: ArrayList<Settings>): SettingsFragment {
             val fragment = SettingsFragment()
             val bundle = Bundle()
-            bundle.putParcelableArrayList(ARG_PARAM1, settings)
+            bundle.putParcelableArrayList(ARG_SETTINGS, settings)
             fragment.arguments = bundle
             return fragment
         }
@@ -43,16 +45,14 @@ class SettingsFragment : Fragment(), ISettingItemChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
-            settingsList = arguments?.getParcelableArrayList<Settings>(ARG_PARAM1)
+            settingsList = arguments?.getParcelableArrayList<Settings>(ARG_SETTINGS)
         }
-        settingItemClickListener = activity as com.melmenia.primary.config.SettingItemClickListener
+        settingItemClickListener = activity as SettingItemClickListener
         PreferencesManager.initializeInstance(context!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var views = inflater.inflate(R.layout.fragment_settings, container, false)
-
-        return views
+        return inflater.inflate(R.layout.fragment_settings, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class SettingsFragment : Fragment(), ISettingItemChangeListener {
     }
 
     private fun initView() {
-        val offsetHelper = com.melmenia.primary.uitility.OffsettingHelper()
+        val offsetHelper = OffsettingHelper()
         requireView().findViewById<WearableRecyclerView>(R.id.setting_list).setHasFixedSize(true)
         requireView().findViewById<WearableRecyclerView>(R.id.setting_list).setCenterEdgeItems(true)
         requireView().findViewById<WearableRecyclerView>(R.id.setting_list).setFitsSystemWindows(true)
