@@ -44,13 +44,13 @@ class NotificationHelper(private val appContext: Context) {
         )
 
         val resultIntent = Intent(appContext, ActivityConfig::class.java)
-        resultIntent.putExtra("url", url)
+        resultIntent.putExtra(ActivityConfig.KEY_URL, url)
 
         // This ensures that navigating backward from the Activity leads out of
         // your application to the Home screen.
         val resultPendingIntent = TaskStackBuilder.create(appContext).run {
             // Add the intent, which inflates the back stack
-            addNextIntentWithParentStack(resultIntent!!)
+            addNextIntentWithParentStack(resultIntent)
             // Get the PendingIntent containing the entire back stack
             getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT)
         }

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.text.format.Time
 
 import com.melmenia.primary.R
 import com.melmenia.primary.utility.PreferencesManager
@@ -41,13 +40,8 @@ class BasicWatch(private val context: Context) {
         val now = System.currentTimeMillis()
         mCalendar.timeInMillis = now
 
-        val time = Time()
-        time.setToNow()
-
-        val sb = StringBuilder()
         val userTimeFormat = PreferencesManager.getInstance().getValue(PreferencesManager.KEY_USER_TIME_FORMAT, "24h")
-        sb.append("$userTimeFormat")
-        val timeFormat = if (sb.toString() == "24h") {
+        val timeFormat = if (userTimeFormat == "24h") {
             "HH:mm"
         } else {
             "hh:mm"

@@ -79,11 +79,11 @@ class ScreenTimeFragment : Fragment() {
                         val customTime = ThemeConstant.timeList[position - 1]
                         PreferencesManager.instance.setValue(
                             PreferencesManager.KEY_SCREEN_TIME_ID,
-                            "" + customTime.customTimeId.toString()
+                            customTime.customTimeId.toString()
                         )
                         PreferencesManager.instance.setValue(
                             PreferencesManager.KEY_SCREEN_TIME,
-                            "" + customTime.screenTime.toString()
+                            customTime.screenTime.toString()
                         )
                         settingItemClickListener!!.onClick(customTime.customTimeId)
                     }
