@@ -1,6 +1,7 @@
 package com.melmenia.primary.config.format
 
 import android.content.Context
+import android.graphics.Color
 import android.support.wearable.view.CircledImageView
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +41,7 @@ class TimeFormatAdapter(private val context: Context, private val data: List<Tim
             if (timeFormat.imageId != -1) {
                 holder.color.setImageResource(timeFormat.imageId)
             } else {
-                holder.color.setBackgroundColor(0)
+                holder.color.setBackgroundColor(Color.TRANSPARENT)
             }
 
             holder.label.text = timeFormat.title
